@@ -51,7 +51,7 @@ public class Jalrelix {
 	double b[] = {3,4,5,6};
 	double b2[] = {3,4,5};
 	double x[] = {0,0,0};
-	double x2[] = {0,0,0};
+	double x2[] = {0,0};
 
         // b holds one entry per row (4 for A), x one per column (3).
         SolveATA(A,b,x);
@@ -60,7 +60,7 @@ public class Jalrelix {
 	for (int i=0;i<3;i++)
 	    System.out.print(" "+x[i]);
 	System.out.println();
-	for (int i=0;i<3;i++)
+	for (int i=0;i<2;i++)
 	    System.out.print(" "+x2[i]);
 	System.out.println();
 	

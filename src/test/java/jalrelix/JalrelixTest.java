@@ -13,7 +13,6 @@ public class JalrelixTest {
 
     static double[] b(double... v) { return v; }
 
-    // Two columns, row by row.
     static int matrix(double... v) {
         int m = CreateMatrix(v.length / 2, 2);
         for (int k = 0; k < v.length; k++) SetMatrixEntry(m, k / 2, k % 2, v[k]);
